@@ -1,0 +1,21 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+public enum ChatColor {
+	RED('c'), DARK_GREEN('2'), DARK_RED('4'), GRAY('7'), AQUA('b'), GOLD('6'), GREEN('a');
+
+	final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		return "\u00a7" + code;
+	}
+
+	public static String translateAlternateColorCodes(char altColorChar, String text) {
+		return text.replaceAll("\\Q" + altColorChar + "\\E([0-9a-fk-orA-FK-OR])", "\u00a7$1");
+	}
+}

@@ -1,0 +1,24 @@
+// Bukkit API stand-in.
+package org.bukkit.configuration.file;
+
+import java.io.*;
+import java.util.*;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+
+	public static YamlConfiguration loadConfiguration(File file) {
+		try (Reader reader = new FileReader(file)) {
+			return loadConfiguration(reader);
+		} catch (IOException e) {
+			return new YamlConfiguration();
+		}
+	}
+
+	public static YamlConfiguration loadConfiguration(Reader reader) {
+		YamlConfiguration config = new YamlConfiguration();
+		config.values = Objects.requireNonNullElseGet(new Yaml().load(reader), LinkedHashMap::new);
+		return config;
+	}
+}

@@ -1,0 +1,5 @@
+// Bukkit API stand-in.
+package org.bukkit.plugin;
+
+public record PluginDescriptionFile(String getName, String getVersion, String getDescription, String getMain) {
+}
