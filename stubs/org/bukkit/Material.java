@@ -6,9 +6,7 @@ public enum Material {
 
 	final int id;
 
-	Material(int id) {
-		this.id = id;
-	}
+	Material(int id) { this.id = id; }
 
 	public static Material getMaterial(int id) {
 		for (Material material : values()) {

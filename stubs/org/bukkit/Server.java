@@ -12,12 +12,14 @@ import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.player.*;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 
 	final Map<String, World> worlds = new LinkedHashMap<>();
 	final Map<String, Player> players = new HashMap<>();
 	final PluginManager pluginManager = new PluginManager();
+	final BukkitScheduler scheduler = new BukkitScheduler();
 	public final CommandSender consoleSender = new CommandSender("CONSOLE");
 	public final JavaPlugin plugin;
 
@@ -47,11 +49,17 @@ public class Server {
 
 	public PluginManager getPluginManager() { return pluginManager; }
 
+	public BukkitScheduler getScheduler() { return scheduler; }
+
 	public Player getPlayer(String name) { return players.get(name.toLowerCase()); }
 
 	public void console(String line) {
 		String[] words = line.trim().split(" +");
 		Player player = getPlayer(words[0]);
+		if (words[0].equals("wait")) {
+			scheduler.pass(Long.parseLong(words[1]));
+			return;
+		}
 		if (line.contains("/")) {
 			String[] command = line.substring(line.indexOf('/') + 1).split(" +");
 			plugin.onCommand(line.startsWith("/") ? consoleSender : player, new Command(), command[0], Arrays.copyOfRange(command, 1, command.length));

@@ -1,4 +1,4 @@
-// Stand-in for the Updater: reads the files list at updater.url + project id, downloads nothing.
+// Updater stand-in: reads a files list at updater.url + id, downloads nothing.
 package me.Talvotix.Dehydration;
 
 import java.io.*;
@@ -10,13 +10,9 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Updater {
 
-	public enum UpdateType {
-		DEFAULT
-	}
+	public enum UpdateType { DEFAULT }
 
-	public enum UpdateResult {
-		SUCCESS, NO_UPDATE, DISABLED, FAIL, UPDATE_AVAILABLE
-	}
+	public enum UpdateResult { SUCCESS, NO_UPDATE, DISABLED, FAIL, UPDATE_AVAILABLE }
 
 	UpdateResult result = UpdateResult.DISABLED;
 	String latestName;

@@ -6,9 +6,7 @@ public class CommandSender {
 	final String name;
 	public String lastMessage;
 
-	public CommandSender(String name) {
-		this.name = name;
-	}
+	public CommandSender(String name) { this.name = name; }
 
 	public String getName() { return name; }
 

@@ -7,9 +7,7 @@ public class ItemStack {
 
 	Material type;
 
-	public ItemStack(Material type) {
-		this.type = type;
-	}
+	public ItemStack(Material type) { this.type = type; }
 
 	public Material getType() { return type; }
 

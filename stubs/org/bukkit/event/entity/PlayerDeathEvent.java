@@ -8,7 +8,6 @@ public class PlayerDeathEvent {
 	final Player entity;
 	public String deathMessage;
 	public boolean keepLevel;
-	int droppedExp;
 
 	public PlayerDeathEvent(Player entity, String deathMessage) {
 		this.entity = entity;
@@ -19,7 +18,7 @@ public class PlayerDeathEvent {
 
 	public void setKeepLevel(boolean keepLevel) { this.keepLevel = keepLevel; }
 
-	public void setDroppedExp(int droppedExp) { this.droppedExp = droppedExp; }
+	public void setDroppedExp(int droppedExp) { }
 
 	public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
 }

@@ -144,7 +144,7 @@ public class Dehydration extends JavaPlugin implements Listener {
 							+ "You do not have access to that command.");	
 					}
 				}else if(args.length == 3){
-					if(args[0].equalsIgnoreCase("admin")){
+					if(args[0].equalsIgnoreCase("admin") && player.isOp()){
 						if(args[1].equalsIgnoreCase("reset")){
 							settings.getData().set(args[2] + ".hydration",
 									this.getConfig().getInt("Max-Hydration"));
@@ -159,7 +159,7 @@ public class Dehydration extends JavaPlugin implements Listener {
 					+ "Not valid in current world!");
 		player.setLevel(0);
 	}
-	return false;
+	return true;
 	}
 
 	@EventHandler

@@ -46,7 +46,7 @@ public class EventListener implements Listener {
 						plugin.getConfig().getInt("Max-Hydration"));
 			}
 			settings.saveData();
-			player.setExp(player.getLevel() / 100 * 5);
+			player.setExp(player.getLevel() / 100f * 5);
 		}
 	}
 
@@ -131,26 +131,23 @@ public class EventListener implements Listener {
 				// Item bottle
 				if (player.getInventory().getItemInHand().getType() == Material
 						.getMaterial(373)) {
-					try {
-						Thread.sleep(1800);
-					} catch (InterruptedException ex) {
-						Thread.currentThread().interrupt();
-					}
-					if (player.getInventory().getItemInHand().getType() == Material
-							.getMaterial(373)) {
-						// Sets hydration
-						player.setLevel(plugin.getConfig().getInt(
-								"Max-Hydration"));
-						// Sets in YML as hydration.
-						settings.getData().set(player.getName() + ".hydration",
-								plugin.getConfig().getInt("Max-Hydration"));
-						settings.saveData();
-						player.setExp(0);
-						player.sendMessage(ChatColor.translateAlternateColorCodes(
-								'&', plugin.getConfig().getString("Rehydrate-Message")
-										.replaceAll("&p", player.getName())));
-						player.getInventory().getItemInHand().setTypeId(374);
-					}
+					player.getServer().getScheduler().scheduleSyncDelayedTask(plugin, () -> {
+						if (player.getInventory().getItemInHand().getType() == Material
+								.getMaterial(373)) {
+							// Sets hydration
+							player.setLevel(plugin.getConfig().getInt(
+									"Max-Hydration"));
+							// Sets in YML as hydration.
+							settings.getData().set(player.getName() + ".hydration",
+									plugin.getConfig().getInt("Max-Hydration"));
+							settings.saveData();
+							player.setExp(0);
+							player.sendMessage(ChatColor.translateAlternateColorCodes(
+									'&', plugin.getConfig().getString("Rehydrate-Message")
+											.replaceAll("&p", player.getName())));
+							player.getInventory().getItemInHand().setTypeId(374);
+						}
+					}, 36L);
 				}
 			}
 	}else{

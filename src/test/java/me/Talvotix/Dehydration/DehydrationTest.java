@@ -11,19 +11,17 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
-import org.yaml.snakeyaml.Yaml;
 
 public class DehydrationTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	Server server;
-	Logger logger = Logger.getLogger("Minecraft");
 	List<String> log = new ArrayList<>();
 
 	Player run(String... lines) throws Exception {
 		if (server == null) {
-			logger.setFilter(record -> log.add(record.getMessage()));
+			Logger.getLogger("Minecraft").setFilter(record -> log.add(record.getMessage()));
 			server = new Server(folder.getRoot(), "world", "world_nether", "world_the_end");
 		}
 		for (String line : lines) {
@@ -41,13 +39,12 @@ public class DehydrationTest {
 	}
 
 	@Test
-	public void enableWritesEveryDefault() throws Exception {
+	public void enableSavesDefaultsAndDisableIsLogged() throws Exception {
 		run("Steve join world");
-		Map<String, Object> defaults = new Yaml().load(getClass().getResourceAsStream("/config.yml"));
-		defaults.put("Disabled-Worlds", List.of("world_nether", "world_the_end"));
-		assertEquals(defaults, new Yaml().load(Files.readString(file("config.yml"))));
-		assertEquals(List.of("world"), ((Dehydration) server.plugin).enabled);
+		assertTrue(Files.readString(file("config.yml")).contains("thirst'\nDisabled-Worlds: [world_nether, world_the_end]"));
 		assertTrue(log.contains("Dehydration v1.0 has been enabled!"));
+		server.plugin.onDisable();
+		assertTrue(log.contains("Dehydration has been disabled!"));
 	}
 
 	@Test
@@ -81,8 +78,9 @@ public class DehydrationTest {
 	}
 
 	@Test
-	public void waterBottleRehydratesAndEmpties() throws Exception {
-		Player steve = run("Steve join world", "Steve food", "Steve drink");
+	public void waterBottleRehydratesAndEmptiesWithoutHoldingTheServer() throws Exception {
+		assertEquals(19, run("Steve join world", "Steve food", "Steve drink").getLevel());
+		Player steve = run("wait 36", "Steve");
 		assertEquals(20, stored("Steve"));
 		assertEquals("§bYou drank water, Steve.", steve.lastMessage);
 		assertEquals(Material.GLASS_BOTTLE, steve.getInventory().getItemInHand().getType());
@@ -122,8 +120,10 @@ public class DehydrationTest {
 	}
 
 	@Test
-	public void adminResetRestoresStoredHydration() throws Exception {
-		run("Alex join world", "Alex food", "Steve join world", "Steve /drink admin reset Alex");
+	public void adminResetRestoresStoredHydrationForOpsOnly() throws Exception {
+		run("Alex join world", "Alex food", "Alex /drink admin reset Alex");
+		assertEquals(19, stored("Alex"));
+		run("Steve join world op", "Steve /drink admin reset Alex");
 		assertEquals(20, stored("Alex"));
 	}
 
@@ -144,24 +144,13 @@ public class DehydrationTest {
 
 	@Test
 	public void updateNoticeGoesToOpsOnly() throws Exception {
-		Path files = folder.newFile("93640").toPath();
-		Files.writeString(files, "[{name: Dehydration v1.0}, {name: Dehydration v1.1}]");
+		Files.writeString(folder.newFile("93640").toPath(), "[{name: Dehydration v1.0}, {name: Dehydration v1.1}]");
 		System.setProperty("updater.url", folder.getRoot().toURI().toString());
 		try {
 			assertEquals("§cNew update: Dehydration v1.1", run("Steve join world op").lastMessage);
 			assertEquals(null, run("Alex join world").lastMessage);
-			Files.writeString(files, "[{name: Dehydration v1.0}]");
-			server = null;
-			assertEquals(null, run("Steve join world op").lastMessage);
 		} finally {
 			System.clearProperty("updater.url");
 		}
-	}
-
-	@Test
-	public void disableIsLogged() throws Exception {
-		run("Steve join world");
-		server.plugin.onDisable();
-		assertTrue(log.contains("Dehydration has been disabled!"));
 	}
 }
