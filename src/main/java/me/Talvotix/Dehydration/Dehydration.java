@@ -70,7 +70,7 @@ public class Dehydration extends JavaPlugin implements Listener {
 	}
 
 	@Override
-	public boolean onCommand(org.bukkit.command.CommandSender sender,
+	public boolean onCommand(CommandSender sender,
 			Command cmd, String commandLabel, String[] args) {
 		if (!(sender instanceof Player)) {
 			sender.sendMessage(ChatColor.RED
@@ -102,7 +102,7 @@ public class Dehydration extends JavaPlugin implements Listener {
 				if (args.length == 0){
 					// Drink self
 					if(player.hasPermission("dehydration.drink")){
-					player.setLevel((int) this.getConfig().getInt("Max-Hydration"));
+					player.setLevel(this.getConfig().getInt("Max-Hydration"));
 					settings.getData().set(player.getName() + ".hydration",
 							this.getConfig().getInt("Max-Hydration"));
 					player.sendMessage(ChatColor.AQUA + "You are now rehydrated!");
@@ -123,7 +123,7 @@ public class Dehydration extends JavaPlugin implements Listener {
 					else if (player.hasPermission("dehydration.drink.other")){
 						Player targetPlayer = player.getServer().getPlayer(args[0]);
 						if(targetPlayer != null){
-							targetPlayer.setLevel((int) this.getConfig().getInt("Max-Hydration"));
+							targetPlayer.setLevel(this.getConfig().getInt("Max-Hydration"));
 							// Sets in YML as hydration.
 							settings.getData().set(targetPlayer.getName() + ".hydration",
 									this.getConfig().getInt("Max-Hydration"));

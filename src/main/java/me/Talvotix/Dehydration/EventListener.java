@@ -53,7 +53,7 @@ public class EventListener implements Listener {
 	@EventHandler
 	public void onFoodLevelChange(FoodLevelChangeEvent event) {
 		// Entity affected is a player
-		Player player = ((Player) event.getEntity());
+		Player player = (Player) event.getEntity();
 		if(plugin.enabled.contains(player.getLocation().getWorld().getName())){
 			// If not Creative
 			if (event.getEntity().getGameMode().equals(GameMode.SURVIVAL)
