@@ -69,8 +69,7 @@ public class EventListener implements Listener {
 				if (hydration == -1) {
 					hydration = 0.0;
 				}
-				int hydration2 = hydration.intValue();
-				player.setLevel(hydration2);
+				player.setLevel(hydration.intValue());
 				// Store hyration value.
 				settings.getData().set(player.getName() + ".hydration",
 						hydration);
@@ -180,8 +179,7 @@ public class EventListener implements Listener {
 			// Restore stored hydration
 			Double hydration = settings.getData().getDouble(
 					event.getPlayer().getName() + ".hydration");
-			int hydration2 = hydration.intValue();
-			event.getPlayer().setLevel(hydration2);
+			event.getPlayer().setLevel(hydration.intValue());
 		}else{
 				event.getPlayer().setLevel(0);
 			}
