@@ -22,7 +22,7 @@ public class Dehydration extends JavaPlugin implements Listener {
 
 	public final Logger logger = Logger.getLogger("Minecraft");
 	public static Dehydration plugin;
-	public final EventListener pl = new EventListener(this);
+	public final EventListener listener = new EventListener(this);
 	SettingsManager settings = SettingsManager.getInstance();
 	List<String> defaultDisabled = new ArrayList<String>();
 	List<String> enabled = new ArrayList<String>();
@@ -35,7 +35,7 @@ public class Dehydration extends JavaPlugin implements Listener {
 		this.logger.info(pdfFile.getName() + " v" + pdfFile.getVersion()
 				+ " has been enabled!");
 		PluginManager pm = getServer().getPluginManager();
-		pm.registerEvents(pl, this);
+		pm.registerEvents(listener, this);
 		getServer().getPluginManager().registerEvents(this, this);
 		//Updater
 		this.updater = new Updater(this, 93640, this.getFile(),
