@@ -14,7 +14,6 @@ public class Player extends CommandSender {
 	public Location location;
 	public GameMode gameMode = GameMode.SURVIVAL;
 	int level;
-	float exp;
 	double health = 20;
 
 	public Player(String name, Server server, Location location, boolean op) {
@@ -40,7 +39,7 @@ public class Player extends CommandSender {
 
 	public void setLevel(int level) { this.level = level; }
 
-	public void setExp(float exp) { this.exp = exp; }
+	public void setExp(float exp) { }
 
 	public double getHealth() { return health; }
 
